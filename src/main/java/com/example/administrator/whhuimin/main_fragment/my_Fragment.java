@@ -19,6 +19,8 @@ import com.example.administrator.whhuimin.Activity.SET;
 import com.example.administrator.whhuimin.Activity.denglu;
 import com.example.administrator.whhuimin.Activity.dingdan;
 import com.example.administrator.whhuimin.Activity.huiminka_bl;
+import com.example.administrator.whhuimin.Activity.jihuoma;
+import com.example.administrator.whhuimin.Activity.jinqihuodong;
 import com.example.administrator.whhuimin.Activity.myhuiminka;
 import com.example.administrator.whhuimin.Activity.shanghutongji;
 import com.example.administrator.whhuimin.Activity.shoucang;
@@ -148,6 +150,8 @@ public class my_Fragment extends Fragment implements View.OnClickListener {
         name=(TextView)view.findViewById(R.id.my_name);
         head_img=(CircularImage)view.findViewById(R.id.my_img);
         shenhe=(TextView)view.findViewById(R.id.my_shenhe);
+        jinqi=(RelativeLayout)view.findViewById(R.id.my_jinqi);
+        jihuoma2=(RelativeLayout)view.findViewById(R.id.my_jihuoma);
 
         //设置事件监听
         huimin.setOnClickListener(this);
@@ -155,14 +159,16 @@ public class my_Fragment extends Fragment implements View.OnClickListener {
         shoucang2.setOnClickListener(this);
         head_img.setOnClickListener(this);
         tongji.setOnClickListener(this);
+        jinqi.setOnClickListener(this);
+        jihuoma2.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.my_img:
-                Intent intentf=new Intent(getContext(),xiugaixinxi.class);
-                startActivity(intentf);
+                Intent intentx=new Intent(getContext(),xiugaixinxi.class);
+                startActivity(intentx);
                 break;
             case R.id.my_huiminka:
                 if ("0".equals(mIsok)) {
@@ -215,6 +221,12 @@ public class my_Fragment extends Fragment implements View.OnClickListener {
             case R.id.my_tongji:
                 Intent intentt=new Intent(getContext(),shanghutongji.class);
                 startActivity(intentt);
+                break;
+            case R.id.my_jinqi:
+                startActivity(new Intent(getContext(),jinqihuodong.class));
+                break;
+            case R.id.my_jihuoma:
+                startActivity(new Intent(getContext(),jihuoma.class));
                 break;
         }
     }

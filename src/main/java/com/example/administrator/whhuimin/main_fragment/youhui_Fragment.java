@@ -64,14 +64,13 @@ public class youhui_Fragment extends Fragment {
     private henglistview mListView_gouwu;
     private henglistview mListView_zhusu;
     /**
-     * Builds the view, wires every listener and starts loading data. Each call to initdata or
-     * onResume here sends another request.
+     * Builds the view and wires every listener. onResume loads the data, once each time the page
+     * resumes, so that the strips are not filled more than once.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.activity_youhui__fragment, container, false);
-        onResume();
         // initview must run before initclick and before any response arrives, because both
         // dereference the six henglistview fields.
         initview(view);
@@ -102,8 +101,6 @@ public class youhui_Fragment extends Fragment {
         // This must come after the button lookups above, since every setOnClickListener call
         // dereferences one of those fields.
         initclick();
-        initdata();
-        onResume();
         return view;
     }
     /**

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the okhttputils library (com.zhy.http.okhttp), which no registry here serves.
+ * Only the members the app calls; the requests themselves are made by okhttp3.
+ */
+package com.zhy.http.okhttp;
+
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    public static OkHttpClient getOkHttpClient() {
+        return CLIENT;
+    }
+
+    public static GetBuilder get() {
+        return new GetBuilder();
+    }
+
+    public static PostFormBuilder post() {
+        return new PostFormBuilder();
+    }
+}
