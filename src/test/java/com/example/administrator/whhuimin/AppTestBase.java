@@ -7,22 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.administrator.whhuimin.others.PreferenceUtils;
+import com.example.administrator.whhuimin.others.henglistview;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -52,6 +66,53 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Launches the app and waits for the category page's first strip. */
+    public static MainActivity launch() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> {
+            henglistview strip = (henglistview) main.findViewById(R.id.fenlei_jingdian);
+            return strip.getAdapter() != null && strip.getAdapter().getCount() > 0;
+        });
+        return main;
+    }
+
+    /** Signs the member in, launches the app and opens its 我的 page once the member's details came. */
+    public static MainActivity myPage(String memberId) {
+        signIn(memberId);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.main_tab_my);
+        await(() -> main.findViewById(R.id.my_name) != null && text(main, R.id.my_name).length() > 0);
+        return main;
+    }
+
+    /** Asks the stub server directly, through the same proxy setting as the app. */
+    public static JSONObject api(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://service.example/wuhhmk/json/" + path).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Puts a picture in the device's pictures folder, where the photo picker looks. */
+    public static File picture() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Follows a PhotoPicker start from the activity: picks the first picture and hands the result back. */
+    public static void pickPhoto(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, started.intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 0, 0);
+        shadowOf(from).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     public static void signIn(String memberId) {
