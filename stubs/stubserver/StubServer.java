@@ -139,7 +139,7 @@ public class StubServer {
             }
             String headers = part.substring(0, split);
             String value = part.substring(split + 4, part.length() - 2);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 String filename = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 String stored = "/upload/" + (nextId++) + "_" + filename.replaceAll("[^A-Za-z0-9._-]", "");
