@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,6 @@ public class StubServer {
     private static final String[] CATEGORIES = {"景区", "餐馆", "旅游", "娱乐", "购物", "酒店"};
     private static final String[] VISIT_KEYS = {"listScenic", "listRestaurant", "listTravel", "listEntertainment", "listShopping", "listHotel"};
     private static final int PAGE = 10;
-    private static HttpServer running;
     private static StubServer current;
 
     private final JsonObject data;
@@ -57,16 +57,27 @@ public class StubServer {
         System.out.println("stub server on port " + args[0]);
     }
 
-    /** Starts the server on the given port, once in this JVM; each call seeds the data anew. */
+    /**
+     * Starts the server on the given port, once in this JVM; each call seeds the data anew. The
+     * running server is found through the system properties, which test class loaders share.
+     */
     public static synchronized void start(int port) throws IOException {
-        current = new StubServer();
-        if (running != null) {
-            return;
+        Object reseed = System.getProperties().get(StubServer.class.getName());
+        if (reseed == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", exchange -> current.handle(exchange));
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            reseed = (Runnable) () -> {
+                try {
+                    current = new StubServer();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            };
+            System.getProperties().put(StubServer.class.getName(), reseed);
         }
-        running = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        running.createContext("/", exchange -> current.handle(exchange));
-        running.setExecutor(Executors.newCachedThreadPool());
-        running.start();
+        ((Runnable) reseed).run();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
