@@ -62,7 +62,8 @@ public class ActivitiesTest extends AppTestBase {
         await(() -> "0".equals(text(detail, R.id.huodong_cishu)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.xing_k).getVisibility());
         final ListView none = favourites(myPage("1"));
-        await(() -> "暂无数据".equals(toast()));
+        settle();
+        assertEquals("暂无数据", toast());
         assertEquals(0, none.getCount());
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.administrator.whhuimin.others.PreferenceUtils;
 import com.example.administrator.whhuimin.others.henglistview;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,12 @@ public abstract class AppTestBase {
     @Before
     public void startStubServer() throws Exception {
         StubServer.start(Integer.getInteger("stub.port"));
+    }
+
+    /** Lets every request in flight answer, so that no answer reaches the next test. */
+    @After
+    public void settle() {
+        await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** Runs the main thread until the condition holds, as answers from the stub server come in. */

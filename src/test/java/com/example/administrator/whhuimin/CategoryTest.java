@@ -71,7 +71,8 @@ public class CategoryTest extends AppTestBase {
         await(() -> detail.findViewById(R.id.xing_k).getVisibility() == View.VISIBLE);
         final shoucang again = Robolectric.buildActivity(shoucang.class).setup().get();
         click(again, R.id.shoucang_jingdian);
-        await(() -> "暂无数据".equals(toast()));
+        settle();
+        assertEquals("暂无数据", toast());
         assertEquals(0, ((ListView) again.findViewById(R.id.shoucang_list_jingdian)).getCount());
     }
 
