@@ -37,7 +37,7 @@ public class StubServer {
     private static final String[] CATEGORIES = {"景区", "餐馆", "旅游", "娱乐", "购物", "酒店"};
     private static final String[] VISIT_KEYS = {"listScenic", "listRestaurant", "listTravel", "listEntertainment", "listShopping", "listHotel"};
     private static final int PAGE = 10;
-    private static StubServer current;
+    private static volatile StubServer current;
 
     private final JsonObject data;
     private final Map<String, byte[]> files = new HashMap<>();
