@@ -1,14 +1,12 @@
 /*
- * Stand-in for the sharing service's image (com.umeng.socialize), not rebuilt here.
+ * Stand-in for the sharing service's image (com.umeng.socialize), not rebuilt here: Android's own
+ * text share, which the stand-in hands on to, carries no thumbnail, so nothing is kept.
  */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    private final String url;
-
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 }

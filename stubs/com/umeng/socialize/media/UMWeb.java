@@ -1,5 +1,6 @@
 /*
- * Stand-in for the sharing service's web link (com.umeng.socialize), not rebuilt here.
+ * Stand-in for the sharing service's web link (com.umeng.socialize), not rebuilt here. The
+ * thumbnail is not kept: the text share that the stand-in hands on to carries none.
  */
 package com.umeng.socialize.media;
 
@@ -7,7 +8,6 @@ public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -18,7 +18,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
