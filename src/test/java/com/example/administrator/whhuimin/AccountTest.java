@@ -21,6 +21,7 @@ import com.example.administrator.whhuimin.others.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Login, the 我的 page, profile, settings, 激活码. */
@@ -103,6 +104,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsPickedCompressedAndUploaded() throws Exception {
         picture();
         MainActivity main = myPage("1");
