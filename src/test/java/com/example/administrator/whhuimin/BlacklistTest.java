@@ -43,6 +43,10 @@ public class BlacklistTest extends AppTestBase {
         // levels 4 and 5 round up to 5
         assertEquals("5", text(second, R.id.heimingdan_pingfen));
         assertTrue(filled(second, R.id.item_pinfen5));
+        // a row recycled from the mark-5 merchant shows the mark-2 one's marks only
+        View recycled = view.getAdapter().getView(0, second, view);
+        assertFalse(filled(recycled, R.id.item_pinfen3));
+        assertFalse(filled(recycled, R.id.item_xing3));
 
         row.findViewById(R.id.heimingdan_chakan).performClick();
         final heimingdanxq detail = next(list, heimingdanxq.class);
@@ -56,5 +60,7 @@ public class BlacklistTest extends AppTestBase {
         assertEquals("菜量不足", text(first, R.id.item_heimingdan_jianjie));
         assertTrue(filled(first, R.id.item_hmd_xing));
         assertFalse(filled(first, R.id.item_hmd_xing2));
+        View reused = complaints.getAdapter().getView(0, complaints.getAdapter().getView(1, null, complaints), complaints);
+        assertFalse(filled(reused, R.id.item_hmd_xing2));
     }
 }

@@ -2,6 +2,7 @@ package com.example.administrator.whhuimin.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,8 +99,13 @@ public class heimingdan_adapter extends BaseAdapter {
         holder.jianjie.setText(mList.get(position).getContent());
 
         // The average mark must equal the string "1" to "5" exactly. For "3", pingfen1 to pingfen3
-        // get pingfen_lu; any other string sets no background here. The mark is also shown as
-        // plain text above.
+        // get pingfen_lu; any other string leaves all five empty. All ten icons are first reset to
+        // the empty colour of the layout, since a recycled row still shows its last marks. The mark
+        // is also shown as plain text above.
+        for (ImageView icon : new ImageView[]{holder.pingfen1, holder.pingfen2, holder.pingfen3, holder.pingfen4, holder.pingfen5,
+                holder.xing, holder.xing2, holder.xing3, holder.xing4, holder.xing5}) {
+            icon.setBackgroundColor(Color.parseColor("#DDDDDD"));
+        }
         if(mList.get(position).getAveMark().equals("1")){
             holder.pingfen1.setBackgroundResource(R.mipmap.pingfen_lu);
         }else if(mList.get(position).getAveMark().equals("2")){

@@ -1,6 +1,7 @@
 package com.example.administrator.whhuimin.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,11 @@ public class heimingdanxq_adapter extends BaseAdapter {
 
 
         // The level must equal "1" to "5" exactly. For "2", xing and xing2 get xing_man; for "5",
-        // all five do. Any other string sets no background here.
+        // all five do. Any other string leaves all five empty. The five are first reset to the
+        // empty colour of the layout, since a recycled row still shows its last level.
+        for (ImageView icon : new ImageView[]{holder.xing, holder.xing2, holder.xing3, holder.xing4, holder.xing5}) {
+            icon.setBackgroundColor(Color.parseColor("#DDDDDD"));
+        }
         if(mList.get(position).getLevel().equals("1")){
             holder.xing.setBackgroundResource(R.mipmap.xing_man);
         }else if(mList.get(position).getLevel().equals("2")){
