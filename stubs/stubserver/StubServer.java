@@ -177,7 +177,7 @@ public class StubServer {
                 }
                 return a;
             case "SixElements/searchByKeyword.action":
-                return list(a, "list", elements(e -> e.get("nameCn").getAsString().contains(q.getOrDefault("keyword", ""))), null);
+                return list(a, "list", elements(e -> e.get("nameCn").getAsString().contains(q.getOrDefault("keyword", ""))), q.get("currentPage"));
             case "SixElements/list.action":
                 return list(a, "list", elements(e -> e.get("type").getAsString().equals(q.get("type"))), q.get("currentPage"));
             case "SixElements/myCollect.action":

@@ -17,6 +17,7 @@ import com.example.administrator.whhuimin.Activity.jinqihuodong;
 import com.example.administrator.whhuimin.Activity.xiugaiMM;
 import com.example.administrator.whhuimin.Activity.xiugaixinxi;
 import com.example.administrator.whhuimin.others.PreferenceUtils;
+import com.example.administrator.whhuimin.others.henglistview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +51,23 @@ public class AccountTest extends AppTestBase {
         click(fresh, R.id.main_tab_my);
         await(() -> "小王".equals(text(fresh, R.id.my_name)));
         assertEquals("未申请", text(fresh, R.id.my_shenhe));
+    }
+
+    @Test
+    public void leavingEitherTabBeforeItsDataCameIsSafe() {
+        signIn("1");
+        Runnable release = hold();
+        MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(main, R.id.main_tab_my);
+            click(main, R.id.main_tab_fenlei);
+        } finally {
+            release.run();
+        }
+        settle();
+        assertNull(main.findViewById(R.id.my_name));
+        assertTrue(((henglistview) main.findViewById(R.id.fenlei_jingdian)).getAdapter().getCount() > 0);
     }
 
     @Test
@@ -91,12 +109,18 @@ public class AccountTest extends AppTestBase {
         assertEquals("设置", text(settings, R.id.toolbar_title));
         click(settings, R.id.set_xiugai);
         final xiugaiMM change = next(settings, xiugaiMM.class);
-        ((EditText) change.findViewById(R.id.zhaohui_password)).setText("abc123");
-        ((EditText) change.findViewById(R.id.zhaohui_password2)).setText("abc123");
         click(change, R.id.zhaohui_btn);
+        assertEquals("请输入新密码", toast());
+        ((EditText) change.findViewById(R.id.zhaohui_password)).setText("abc123");
+        ((EditText) change.findViewById(R.id.zhaohui_password2)).setText("abc124");
+        click(change, R.id.zhaohui_btn);
+        assertEquals("两次输入的密码不一致", toast());
+        ((EditText) change.findViewById(R.id.zhaohui_password2)).setText("abc123");
+        // the password goes in the request's body, not in its URL
+        assertNull(sent(() -> click(change, R.id.zhaohui_btn)).url().queryParameter("paswd"));
         await(change::isFinishing);
         assertEquals("修改成功", toast());
-        login("13800000001", "123456");
+        assertNull(sent(() -> login("13800000001", "123456")).url().queryParameter("paswd"));
         await(() -> "密码错误".equals(toast()));
         final denglu login = login("13800000001", "abc123");
         await(login::isFinishing);

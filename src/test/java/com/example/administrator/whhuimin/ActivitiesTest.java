@@ -68,6 +68,26 @@ public class ActivitiesTest extends AppTestBase {
     }
 
     @Test
+    public void favouritesAppendTheNextPageAndRefreshFromTheFirst() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            api("member/collectAct.action?memberId=1&activityId=" + i);
+        }
+        MainActivity main = myPage("1");
+        click(main, R.id.my_shoucang);
+        shoucang favourites = next(main, shoucang.class);
+        final ListView list = (ListView) favourites.findViewById(R.id.shoucang_list_huodong);
+        await(() -> list.getCount() == 10);
+        favourites.onLoad();
+        await(() -> list.getCount() == 12);
+        favourites.onRefresh();
+        await(() -> list.getCount() == 10);
+        favourites.onLoad();
+        await(() -> list.getCount() == 12);
+        click(favourites, R.id.shoucang_huodong);
+        await(() -> list.getCount() == 10);
+    }
+
+    @Test
     public void shareHandsTheLinkOn() {
         main_list_xiangqing detail = openFirst(recent());
         click(detail, R.id.huodong_xq_fenxiang);

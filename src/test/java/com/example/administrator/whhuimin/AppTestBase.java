@@ -21,15 +21,23 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import me.iwf.photopicker.PhotoPickerActivity;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,6 +63,48 @@ public abstract class AppTestBase {
     @After
     public void settle() {
         await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds back the app's requests from now on, once those in flight answered, until the returned Runnable runs. */
+    public static Runnable hold() {
+        final Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        final CountDownLatch latch = new CountDownLatch(1);
+        await(() -> dispatcher.runningCallsCount() == 0);
+        dispatcher.setMaxRequests(1);
+        OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url("http://service.example/wuhhmk/json/strategy/list.action").build())
+                .enqueue(new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        try {
+                            latch.await();
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
+                        response.close();
+                    }
+                });
+        return () -> {
+            dispatcher.setMaxRequests(64);
+            latch.countDown();
+        };
+    }
+
+    /** The first request that the action sends, caught before it goes out; it goes out afterwards. */
+    public static Request sent(Runnable action) {
+        final Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        Runnable release = hold();
+        try {
+            action.run();
+            await(() -> !dispatcher.queuedCalls().isEmpty());
+            return dispatcher.queuedCalls().get(0).request();
+        } finally {
+            release.run();
+        }
     }
 
     /** Runs the main thread until the condition holds, as answers from the stub server come in. */

@@ -3,6 +3,7 @@ package com.example.administrator.whhuimin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -46,14 +47,19 @@ public class CardTest extends AppTestBase {
         ((EditText) apply.findViewById(R.id.yanzhen_shenfenzheng)).setText("150302199101011111");
         click(apply, R.id.yanzhen_btn);
         assertEquals("请选择好图片", toast());
-        click(apply, R.id.shenfen_z);
-        pickPhoto(apply);
-        click(apply, R.id.shenfen_f);
-        pickPhoto(apply);
-        await(() -> {
-            click(apply, R.id.yanzhen_btn);
-            return "提交成功".equals(toast());
-        });
+        // each photo is uploaded as the side that was tapped, whichever comes first
+        assertEquals("/wuhhmk/json/member/uploadIdcardFAN.action", sent(() -> {
+            click(apply, R.id.shenfen_f);
+            pickPhoto(apply);
+        }).url().encodedPath());
+        assertEquals("/wuhhmk/json/member/uploadIdcardZH.action", sent(() -> {
+            click(apply, R.id.shenfen_z);
+            pickPhoto(apply);
+        }).url().encodedPath());
+        settle();
+        // the name and the ID number go in the request's body, not in its URL
+        assertNull(sent(() -> click(apply, R.id.yanzhen_btn)).url().queryParameter("idcard"));
+        await(() -> "提交成功".equals(toast()));
         await(apply::isFinishing);
         assertEquals("审核中", api("member/detail.action?memberId=1").getJSONObject("detail").getString("ExistStatus"));
         MainActivity again = myPage("1");
@@ -73,11 +79,23 @@ public class CardTest extends AppTestBase {
         assertEquals("请输入正确的身份证信息之后在做提交", toast());
     }
 
+    @Test
+    public void thePassportPhotoIsUploadedAsTheLicence() throws Exception {
+        picture();
+        signIn("1");
+        final huiminka_bl apply = Robolectric.buildActivity(huiminka_bl.class, new Intent().putExtra("type", "1")).setup().get();
+        assertEquals("http://service.example/wuhhmk/json/member/license.action", sent(() -> {
+            click(apply, R.id.huzhao);
+            pickPhoto(apply);
+        }).url().toString());
+    }
+
     private static yiyouhuzhao link(String card, String idCard) {
         final yiyouhuzhao link = next(chooseInCardDialog(1), yiyouhuzhao.class);
         ((EditText) link.findViewById(R.id.yanzhen_huzhao)).setText(card);
         ((EditText) link.findViewById(R.id.yanzhen_shenfenzheng)).setText(idCard);
-        click(link, R.id.yanzhen_btn);
+        // the ID card and card numbers go in the request's body, not in its URL
+        assertNull(sent(() -> click(link, R.id.yanzhen_btn)).url().queryParameter("idCard"));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return link;
     }

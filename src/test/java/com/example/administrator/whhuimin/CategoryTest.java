@@ -14,9 +14,11 @@ import com.example.administrator.whhuimin.Activity.fenlei_Activity;
 import com.example.administrator.whhuimin.Activity.fenlei_xiangqing;
 import com.example.administrator.whhuimin.Activity.gonglue_activity;
 import com.example.administrator.whhuimin.Activity.shoucang;
+import com.example.administrator.whhuimin.others.henglistview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The category page: strips, a category's list, element detail and collection, keyword search, guides. */
 public class CategoryTest extends AppTestBase {
@@ -34,6 +36,20 @@ public class CategoryTest extends AppTestBase {
         fenlei_xiangqing detail = openFirstScenic(launch());
         assertEquals("乌海湖", text(detail, R.id.fenlei_xq_name));
         assertEquals("0473-2000001", text(detail, R.id.fenlei_xq_call));
+    }
+
+    @Test
+    public void returningRefetchesTheStripsOnceWhileTheirItemsStillOpen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        final henglistview strip = (henglistview) main.findViewById(R.id.fenlei_jingdian);
+        await(() -> strip.getAdapter() != null && strip.getAdapter().getCount() > 0);
+        int count = strip.getAdapter().getCount();
+        controller.pause().resume().pause().resume();
+        strip.performItemClick(null, 0, 0);
+        assertEquals("1", next(main, fenlei_xiangqing.class).getIntent().getStringExtra("id"));
+        settle();
+        assertEquals(count, strip.getAdapter().getCount());
     }
 
     @Test
@@ -84,6 +100,10 @@ public class CategoryTest extends AppTestBase {
         final Search_fenlei search = next(main, Search_fenlei.class);
         final ListView view = (ListView) search.findViewById(R.id.search_list);
         await(() -> view.getCount() == 3);
+        search.onLoad();
+        settle();
+        assertEquals("暂无数据", toast());
+        assertEquals(3, view.getCount());
         view.performItemClick(null, 2, 2);
         final fenlei_xiangqing detail = next(search, fenlei_xiangqing.class);
         await(() -> "湖景酒店".equals(text(detail, R.id.fenlei_xq_name)));

@@ -65,6 +65,9 @@ public class Search extends AppCompatActivity implements BasePullLayout.OnPullCa
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (!type) {
+                    Search.this.pa--;
+                }
                 mPullLayout.finishPull();
                 Toast.makeText(Search.this,"暂无数据",Toast.LENGTH_SHORT).show();
 

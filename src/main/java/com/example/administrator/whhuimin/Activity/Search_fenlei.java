@@ -72,10 +72,13 @@ private Button lvyou,canguan,jiudian,yule,jingqu,gouwu;
         });
     }
     private void initdata(final String fenlei, int pa, String keyword, final boolean type) {
-        String url = "http://hm.nmgwhta.wuhai.gov.cn/wuhhmk/json/SixElements/searchByKeyword.action?keyword="+Uri.encode(keyword);
+        String url = "http://hm.nmgwhta.wuhai.gov.cn/wuhhmk/json/SixElements/searchByKeyword.action?keyword="+Uri.encode(keyword)+"&currentPage="+pa;
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (!type) {
+                    Search_fenlei.this.pa--;
+                }
                 mPullLayout.finishPull();
                 Toast.makeText(Search_fenlei.this,"暂无数据",Toast.LENGTH_SHORT).show();
             }
@@ -110,6 +113,9 @@ private Button lvyou,canguan,jiudian,yule,jingqu,gouwu;
                         mPullLayout.finishPull();
                     }
                 }else{
+                    if (!type) {
+                        Search_fenlei.this.pa--;
+                    }
                     Toast.makeText(Search_fenlei.this,"暂无数据",Toast.LENGTH_SHORT).show();
                 }
                 mPullLayout.finishPull();

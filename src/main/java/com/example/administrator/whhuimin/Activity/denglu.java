@@ -17,6 +17,9 @@ import com.example.administrator.whhuimin.others.PreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.Call;
 
 import org.json.JSONException;
@@ -54,9 +57,11 @@ public class denglu extends AppCompatActivity {
                     Toast.makeText(denglu.this, "请输入手机号和密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String url = "http://service.example/wuhhmk/json/member/login.action?phone=" + Uri.encode(phone.getText().toString())
-                        + "&paswd=" + Uri.encode(password.getText().toString());
-                OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+                String url = "http://service.example/wuhhmk/json/member/login.action?phone=" + Uri.encode(phone.getText().toString());
+                // 密码放在请求体里，不拼入查询串
+                Map<String, String> params = new HashMap<>();
+                params.put("paswd", password.getText().toString());
+                OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         Toast.makeText(denglu.this, "登录失败", Toast.LENGTH_SHORT).show();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.administrator.whhuimin.R;
 import com.example.administrator.whhuimin.adapter.dingdan_adapter;
@@ -55,7 +56,7 @@ public class dingdan extends AppCompatActivity {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                Toast.makeText(dingdan.this,"暂无数据",Toast.LENGTH_SHORT).show();
             }
 
             @Override

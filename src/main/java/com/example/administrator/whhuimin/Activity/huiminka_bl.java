@@ -24,8 +24,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +51,7 @@ public class huiminka_bl extends AppCompatActivity {
     private String mMUrl2= "";
     private LinearLayout huzhao_Lin;
 
-    //求标志
+    //求标志：点的是哪张图片，1 身份证正面，2 身份证反面，3 护照
     private int lei = 1;
 
     //性别选择所需要的
@@ -112,7 +110,7 @@ public class huiminka_bl extends AppCompatActivity {
         shenfen_z.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                lei = 1;
                 PhotoPicker.builder()
                         .setPhotoCount(1)
                         .setShowCamera(true)
@@ -125,6 +123,7 @@ public class huiminka_bl extends AppCompatActivity {
         shenfen_f.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                lei = 2;
                 PhotoPicker.builder()
                         .setPhotoCount(1)
                         .setShowCamera(true)
@@ -136,6 +135,7 @@ public class huiminka_bl extends AppCompatActivity {
         huzhao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                lei = 3;
                 PhotoPicker.builder()
                         .setPhotoCount(1)
                         .setShowCamera(true)
@@ -167,30 +167,30 @@ public class huiminka_bl extends AppCompatActivity {
                             }else {
                                 ss = "1";
                             }
-                            String url;
-                            try {
-                                // 用户输入需编码后再拼入查询串
-                                url = "http://service.example/wuhhmk/json/member/update.action?memberId=" + memberId + "" +
-                                        "&sex=" + ss + "&realName=" + URLEncoder.encode(name.getText().toString(), "UTF-8")
-                                        + "&idcard=" + URLEncoder.encode(shenfenzheng.getText().toString(), "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                                return;
-                            }
-                            OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+                            String url = "http://service.example/wuhhmk/json/member/update.action?memberId=" + memberId + "&sex=" + ss;
+                            // 姓名和身份证号放在请求体里，不拼入查询串
+                            Map<String, String> params = new HashMap<>();
+                            params.put("realName", name.getText().toString());
+                            params.put("idcard", shenfenzheng.getText().toString());
+                            OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
-
+                                    Toast.makeText(huiminka_bl.this,"提交失败",Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onResponse(String response) {
                                     try {
                                         JSONObject json = new JSONObject(response);
-                                        Toast.makeText(huiminka_bl.this,"提交成功",Toast.LENGTH_SHORT).show();
-                                        finish();
+                                        if (json.getString("isok").equals("1")) {
+                                            Toast.makeText(huiminka_bl.this,"提交成功",Toast.LENGTH_SHORT).show();
+                                            finish();
+                                        } else {
+                                            Toast.makeText(huiminka_bl.this,json.getString("errmesg"),Toast.LENGTH_SHORT).show();
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(huiminka_bl.this,"提交失败",Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -226,7 +226,7 @@ public class huiminka_bl extends AppCompatActivity {
         }
     }
     private void compressWithLs(File file){
-
+        final int kind = lei;
         Luban.with(this)
                 .load(file)
                 .setCompressListener(new OnCompressListener() {
@@ -243,15 +243,13 @@ public class huiminka_bl extends AppCompatActivity {
 
                         params.put("picFileFileName", file.getName());
                         params.put("memberId", memberId);
-                        if (lei == 1) {
+                        if (kind == 1) {
                             url = "http://service.example/wuhhmk/json/member/uploadIdcardZH.action";
-                            lei = 2;
-                        } else if (lei == 2)
+                        } else if (kind == 2)
                             {
                             url = "http://service.example/wuhhmk/json/member/uploadIdcardFAN.action";
-                                lei = 3;
-                        } else  if (lei ==3) {
-                                url = "http://192.168.0.143/wuhhmk/json/member/license.action";
+                        } else  if (kind ==3) {
+                                url = "http://service.example/wuhhmk/json/member/license.action";
                         }
                         OkHttpUtils.post().url(url).params(params).addFile("picFile", file.getName(), file).build()
                                 .execute(new StringCallback() {
@@ -265,10 +263,10 @@ public class huiminka_bl extends AppCompatActivity {
                                     public void onResponse(String response) {
                                         try {
                                             JSONObject json = new JSONObject(response);
-                                            if (mUrl.isEmpty()) {
+                                            if (kind == 1) {
                                                 mUrl = "http://service.example/wuhhmk" + json.getString("url");
                                                 Glide.with(huiminka_bl.this).load(mUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(shenfen_z);
-                                            } else if (mMUrl2.isEmpty()) {
+                                            } else if (kind == 2) {
                                                 mMUrl2 = "http://service.example/wuhhmk" + json.getString("url");
                                                 Glide.with(huiminka_bl.this).load(mMUrl2).diskCacheStrategy(DiskCacheStrategy.ALL).into(shenfen_f);
                                             } else {
@@ -279,6 +277,7 @@ public class huiminka_bl extends AppCompatActivity {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(huiminka_bl.this, "上传失败", Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
@@ -288,7 +287,7 @@ public class huiminka_bl extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过去出现问题时调用
-
+                        Toast.makeText(huiminka_bl.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }

@@ -79,6 +79,9 @@ public class jinqihuodong extends AppCompatActivity implements BasePullLayout.On
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (!isRefresh) {
+                    pa--;
+                }
                 mPullLayout.finishPull();
                 Toast.makeText(jinqihuodong.this,"暂无数据",Toast.LENGTH_SHORT).show();
             }
@@ -117,6 +120,9 @@ public class jinqihuodong extends AppCompatActivity implements BasePullLayout.On
                     }
                 }else
                     {
+                    if (!isRefresh) {
+                        pa--;
+                    }
                     Toast.makeText(jinqihuodong.this,"暂无数据",Toast.LENGTH_SHORT).show();
                 }
                 mPullLayout.finishPull();

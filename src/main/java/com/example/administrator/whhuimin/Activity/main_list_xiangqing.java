@@ -105,7 +105,7 @@ public class main_list_xiangqing extends AppCompatActivity{
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                Toast.makeText(main_list_xiangqing.this,"取消失败",Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -128,7 +128,7 @@ public class main_list_xiangqing extends AppCompatActivity{
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                Toast.makeText(main_list_xiangqing.this,"关注失败",Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -151,6 +151,7 @@ public class main_list_xiangqing extends AppCompatActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        Toast.makeText(main_list_xiangqing.this,"暂无数据",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -192,6 +193,7 @@ public class main_list_xiangqing extends AppCompatActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(main_list_xiangqing.this,"暂无数据",Toast.LENGTH_SHORT).show();
                         }
                     }
 

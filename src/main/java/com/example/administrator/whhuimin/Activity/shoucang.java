@@ -93,8 +93,8 @@ public class shoucang extends AppCompatActivity implements BasePullLayout.OnPull
         huodong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initdata2(pa,true);
                 pa=1;
+                initdata2(pa,true);
                 fenlei="1";
                 mPullLayout2.setVisibility(View.VISIBLE);
                 mPullLayout.setVisibility(View.GONE);
@@ -103,8 +103,8 @@ public class shoucang extends AppCompatActivity implements BasePullLayout.OnPull
         jingdian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initdata(pa,true);
                 pa=1;
+                initdata(pa,true);
                 fenlei="2";
                 mPullLayout2.setVisibility(View.GONE);
                 mPullLayout.setVisibility(View.VISIBLE);
@@ -119,6 +119,9 @@ public class shoucang extends AppCompatActivity implements BasePullLayout.OnPull
 
             @Override
             public void onError(Call call, Exception e) {
+                if (!isRefresh) {
+                    pa--;
+                }
                 mPullLayout2.finishPull();
                 Toast.makeText(shoucang.this,"暂无数据",Toast.LENGTH_SHORT).show();
             }
@@ -139,7 +142,6 @@ public class shoucang extends AppCompatActivity implements BasePullLayout.OnPull
                         mAdapter22.notifyDataSetChanged();
                         mListView2.setSelection(0);
                     } else {
-                        mlistdate2.clear();
                         int position = mListView2.getFirstVisiblePosition();
                         int top = 0;
                         View v = mListView2.getChildAt(0);
@@ -154,8 +156,7 @@ public class shoucang extends AppCompatActivity implements BasePullLayout.OnPull
                     if (isRefresh) {
                         Toast.makeText(shoucang.this,"暂无数据",Toast.LENGTH_SHORT).show();
                     } else {
-                        mlistdate2.clear();
-                        mAdapter22.notifyDataSetChanged();
+                        pa--;
                         Toast.makeText(shoucang.this,"暂无数据",Toast.LENGTH_SHORT).show();
                     }
 
@@ -230,8 +231,9 @@ public class shoucang extends AppCompatActivity implements BasePullLayout.OnPull
 
     @Override
     public void onRefresh() {
+        pa=1;
         if (fenlei.equals("1")){
-            initdata2(pa++,true);
+            initdata2(pa,true);
         }else {
             initdata(pa,true);
         }
@@ -240,7 +242,7 @@ public class shoucang extends AppCompatActivity implements BasePullLayout.OnPull
     @Override
     public void onLoad() {
         if (fenlei.equals("1")){
-            initdata2(pa++,true);
+            initdata2(++pa,false);
         }else {
             initdata(pa,true);
         }

@@ -1,6 +1,5 @@
 package com.example.administrator.whhuimin.Activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -14,6 +13,9 @@ import com.example.administrator.whhuimin.R;
 import com.example.administrator.whhuimin.others.PreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 
@@ -47,12 +49,23 @@ public class xiugaiMM extends AppCompatActivity {
         xiugai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url="http://portal.example/wuhhmk/json/member/update.action?memberId="+memberId+"&paswd="+Uri.encode(mima2.getText().toString());
+                if (mima.getText().toString().isEmpty()) {
+                    Toast.makeText(xiugaiMM.this,"请输入新密码",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (!mima.getText().toString().equals(mima2.getText().toString())) {
+                    Toast.makeText(xiugaiMM.this,"两次输入的密码不一致",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String url="http://portal.example/wuhhmk/json/member/update.action?memberId="+memberId;
+                // 密码放在请求体里，不拼入查询串
+                Map<String, String> params = new HashMap<>();
+                params.put("paswd", mima2.getText().toString());
 
-                OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+                OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Toast.makeText(xiugaiMM.this,"修改失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -87,7 +87,7 @@ public class xiugaixinxi extends AppCompatActivity {
                                 OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e) {
-
+                                        Toast.makeText(xiugaixinxi.this,"修改失败",Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -126,7 +126,7 @@ public class xiugaixinxi extends AppCompatActivity {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                Toast.makeText(xiugaixinxi.this,"暂无数据",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -221,6 +221,7 @@ public class xiugaixinxi extends AppCompatActivity {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(xiugaixinxi.this,"图片压缩失败",Toast.LENGTH_SHORT).show();
                     }
                 }).launch();    //启动压缩
     }

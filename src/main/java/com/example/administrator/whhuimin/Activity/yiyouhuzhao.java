@@ -1,7 +1,6 @@
 package com.example.administrator.whhuimin.Activity;
 
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -16,6 +15,9 @@ import com.example.administrator.whhuimin.R;
 import com.example.administrator.whhuimin.others.PreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 
@@ -54,11 +56,15 @@ public class yiyouhuzhao extends AppCompatActivity {
                 if(shenfen.getText().toString().isEmpty()||huzhao.getText().toString().isEmpty()){
                     Toast.makeText(getApplicationContext(),"请您完善您的信息在做提交",Toast.LENGTH_SHORT).show();
                 }else {
-                    String url="http://portal.example/wuhhmk/json/payment/relation.action?memberId="+memberId+"&idCard="+Uri.encode(shenfen.getText().toString())+"&passportNum="+Uri.encode(huzhao.getText().toString());
-                    OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+                    String url="http://portal.example/wuhhmk/json/payment/relation.action?memberId="+memberId;
+                    // 身份证号和惠民卡号放在请求体里，不拼入查询串
+                    Map<String, String> params = new HashMap<>();
+                    params.put("idCard", shenfen.getText().toString());
+                    params.put("passportNum", huzhao.getText().toString());
+                    OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            Toast.makeText(getApplicationContext(),"提交失败",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -102,9 +102,16 @@ public class my_Fragment extends Fragment implements View.OnClickListener {
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(),"暂无数据",Toast.LENGTH_SHORT).show();
+                        }
                     }
                     @Override
                     public void onResponse(String response) {
+                        // 页面已离开时不再填充
+                        if (getContext() == null) {
+                            return;
+                        }
 
                         try {
                             JSONObject jsonObject=new JSONObject(response);

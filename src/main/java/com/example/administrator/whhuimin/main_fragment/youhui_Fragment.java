@@ -171,7 +171,7 @@ public class youhui_Fragment extends Fragment {
             }
         });
         // Item handlers read the list field when the click happens, not when the listener is
-        // attached. Position indexes whichever list initdata assigned most recently. Note that
+        // attached. Position indexes whichever list the latest response filled. Note that
         // lvxing reads mList3 and meishi reads mList2, which is not the declaration order of the
         // views.
         mListView_jingdian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -268,17 +268,12 @@ public class youhui_Fragment extends Fragment {
     }
 
     /**
-     * Replaces all six lists with new empty ones, then fetches the data and fills them when the
-     * response arrives. The adapters are rebuilt only on a successful parse. If the request fails,
-     * onError does nothing, so the lists stay empty and the strips keep their previous adapters.
+     * Fetches the data; each response replaces all six lists with new ones and fills them, so
+     * overlapping fetches do not add to each other's lists. The adapters are rebuilt only on a
+     * successful parse. If the request fails, the lists and the strips' adapters stay as they were,
+     * so a strip's items still open, and a message is shown.
      */
     private void initdata() {
-        mList=new ArrayList<>();
-        mList2=new ArrayList<>();
-        mList3=new ArrayList<>();
-        mList4=new ArrayList<>();
-        mList5=new ArrayList<>();
-        mList6=new ArrayList<>();
         // A single GET returns the data for all six categories, each category under its own array
         // key.
         final String url="http://hm.nmgwhta.wuhai.gov.cn/wuhhmk/json/SixElements/visit";
@@ -289,11 +284,23 @@ public class youhui_Fragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(),"暂无数据",Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
                             public void onResponse(String response) {
+                                // The page was left before the answer came: nothing to fill.
+                                if (getContext() == null) {
+                                    return;
+                                }
+                                mList=new ArrayList<>();
+                                mList2=new ArrayList<>();
+                                mList3=new ArrayList<>();
+                                mList4=new ArrayList<>();
+                                mList5=new ArrayList<>();
+                                mList6=new ArrayList<>();
                                 try {
                                     // All six categories are parsed inside one try block. A
                                     // missing array key or a missing field throws JSONException,
@@ -404,9 +411,9 @@ public class youhui_Fragment extends Fragment {
         mListView_zhusu=(henglistview)view.findViewById(R.id.fenlei_zhusu);
     }
     /**
-     * Every resume refetches everything. initdata replaces the list fields first, so item
-     * positions are resolved against the newest lists and not against the ones the current
-     * adapters were built from.
+     * Every resume refetches everything. The list fields are replaced only when a response
+     * arrives, so until then item positions are resolved against the lists the current adapters
+     * were built from.
      */
     @Override
     public void onResume() {
