@@ -74,8 +74,8 @@ public class jinqihuodong extends AppCompatActivity implements BasePullLayout.On
         mListView.setAdapter(mAdapter2);
     }
 
-    private void initdata(int keyword,final boolean isRefresh) {
-        String url = "http://service.example/wuhhmk/json/act/listAcivity.action?currentPage=" + keyword;
+    private void initdata(int page,final boolean isRefresh) {
+        String url = "http://service.example/wuhhmk/json/act/listAcivity.action?currentPage=" + page;
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -95,10 +95,10 @@ public class jinqihuodong extends AppCompatActivity implements BasePullLayout.On
                 if (length > 0) {
                     if (isRefresh) {
                         mlistdate.clear();
-                        Iterator iter = mlistdateTemp.iterator();
+                        Iterator<main_list_bean.list> iter = mlistdateTemp.iterator();
                         while (iter.hasNext())
                         {
-                            mlistdate.add((main_list_bean.list) iter.next());
+                            mlistdate.add(iter.next());
                         }
                         mAdapter2.notifyDataSetChanged();
                         mListView.setSelection(0);
