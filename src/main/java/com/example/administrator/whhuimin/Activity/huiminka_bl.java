@@ -48,7 +48,7 @@ public class huiminka_bl extends AppCompatActivity {
     private TextView mTextView;
     private String url;
     private String mUrl = "";
-    private String mMUrl2= "";
+    private String mUrl2= "";
     private LinearLayout huzhao_Lin;
 
     //求标志：点的是哪张图片，1 身份证正面，2 身份证反面，3 护照
@@ -65,8 +65,8 @@ public class huiminka_bl extends AppCompatActivity {
         mTextView = (TextView)findViewById(R.id.toolbar_title);
         huzhao_Lin = (LinearLayout)findViewById(R.id.huzhao_lin);
         huzhao = (ImageView)findViewById(R.id.huzhao) ;
-        String aa= getIntent().getExtras().getString("type");
-        if (aa.equals("0")){
+        String type= getIntent().getExtras().getString("type");
+        if (type.equals("0")){
             huzhao_Lin.setVisibility(View.GONE);
         }
         toolback.setOnClickListener(new View.OnClickListener() {
@@ -158,16 +158,16 @@ public class huiminka_bl extends AppCompatActivity {
                 if (!name.getText().toString().isEmpty() && !shenfenzheng.getText().toString().isEmpty())
                 {
                     if (shenfenzheng.length() !=0 && shenfenzheng.length() == 18) {
-                        if (!mUrl.isEmpty() && !mMUrl2.isEmpty()) {
+                        if (!mUrl.isEmpty() && !mUrl2.isEmpty()) {
                             // 0 男  1 女
-                            String ss;
+                            String sexCode;
                             if (sex.getText().toString().equals("男"))
                             {
-                                ss = "0";
+                                sexCode = "0";
                             }else {
-                                ss = "1";
+                                sexCode = "1";
                             }
-                            String url = "http://service.example/wuhhmk/json/member/update.action?memberId=" + memberId + "&sex=" + ss;
+                            String url = "http://service.example/wuhhmk/json/member/update.action?memberId=" + memberId + "&sex=" + sexCode;
                             // 姓名和身份证号放在请求体里，不拼入查询串
                             Map<String, String> params = new HashMap<>();
                             params.put("realName", name.getText().toString());
@@ -214,9 +214,7 @@ public class huiminka_bl extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
             if (data != null) {
-                ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
-
-                new File(photos.get(0));
+                ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 
                 for (String photo : photos) {
                     compressWithLs(new File(photo));
@@ -267,8 +265,8 @@ public class huiminka_bl extends AppCompatActivity {
                                                 mUrl = "http://service.example/wuhhmk" + json.getString("url");
                                                 Glide.with(huiminka_bl.this).load(mUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(shenfen_z);
                                             } else if (kind == 2) {
-                                                mMUrl2 = "http://service.example/wuhhmk" + json.getString("url");
-                                                Glide.with(huiminka_bl.this).load(mMUrl2).diskCacheStrategy(DiskCacheStrategy.ALL).into(shenfen_f);
+                                                mUrl2 = "http://service.example/wuhhmk" + json.getString("url");
+                                                Glide.with(huiminka_bl.this).load(mUrl2).diskCacheStrategy(DiskCacheStrategy.ALL).into(shenfen_f);
                                             } else {
                                                 String Url = "http://service.example/wuhhmk" + json.getString("url");
                                                 Glide.with(huiminka_bl.this).load(Url).diskCacheStrategy(DiskCacheStrategy.ALL).into(huzhao);

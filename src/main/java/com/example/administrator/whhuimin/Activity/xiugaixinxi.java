@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -169,10 +168,8 @@ public class xiugaixinxi extends AppCompatActivity {
             if (requestCode == 233) {
                 if (data != null) {
                     ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
-                  File sourceFile = new File(photos.get(0));
                     for (String item : photos) {
-                        File file = new File(item);
-                        compressWithLs(file);
+                        compressWithLs(new File(item));
                     }
                 }
             }
@@ -188,9 +185,7 @@ public class xiugaixinxi extends AppCompatActivity {
                     @Override
                     public void onSuccess(final File file) {
                         Map<String, String> params = new HashMap<>();
-                        File file2=new File(Environment.getExternalStorageDirectory(), "output_image.jpg");
-                        String sdog=file2.getName();
-                        params.put("picFileFileName",sdog);
+                        params.put("picFileFileName","output_image.jpg");
                         params.put("memberId",memberId);
                         String url="http://portal.example/wuhhmk/json/member/uploadImg.action";
                         OkHttpUtils.post()
