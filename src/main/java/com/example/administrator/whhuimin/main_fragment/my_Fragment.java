@@ -62,7 +62,7 @@ public class my_Fragment extends Fragment implements View.OnClickListener {
         toolbar_text.setText("个人信息");
         tongji=(RelativeLayout)view.findViewById(R.id.my_tongji) ;
         utils = new PreferenceUtils(getContext());
-        Map<String,Object> map=(Map) utils.getPreference("login");
+        Map<String,?> map=utils.getPreference("login");
         if(map!=null&&map.size()>=1){
             memberId=map.get("id").toString();
         }else{
@@ -187,11 +187,11 @@ public class my_Fragment extends Fragment implements View.OnClickListener {
                         huimin.setEnabled(false);
 
                     } else {
-                        final String[] sexArry = new String[]{"办理新惠民卡", "已有惠民卡号"};
+                        final String[] choices = new String[]{"办理新惠民卡", "已有惠民卡号"};
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                        builder.setSingleChoiceItems(sexArry, 0, new DialogInterface.OnClickListener() {
+                        builder.setSingleChoiceItems(choices, 0, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                if ("办理新惠民卡".equals(sexArry[which])) {
+                                if ("办理新惠民卡".equals(choices[which])) {
                                     Intent intent = new Intent(getContext(), huiminka_bl.class);
                                     Bundle bundle=new Bundle();
                                     bundle.putString("type",mType);

@@ -315,13 +315,11 @@ public class youhui_Fragment extends Fragment {
                                         JSONObject jsonObject2=jsonArray.getJSONObject(i);
                                         String Logo = jsonObject2.getString("Logo");
                                         String Address = jsonObject2.getString("Address");
-                                        // In every category the third bean value is read from
-                                        // "typeId", even though the local variable is named
-                                        // hotelId. Each element must carry Logo, Address, typeId
-                                        // and nameCn as strings, or getString throws.
-                                        String hotelId= jsonObject2.getString("typeId");
+                                        // Each element must carry Logo, Address, typeId and
+                                        // nameCn as strings, or getString throws.
+                                        String typeId= jsonObject2.getString("typeId");
                                         String nameCn= jsonObject2.getString("nameCn");
-                                        mList.add(new fenlei_bean(Logo,Address,hotelId,nameCn));
+                                        mList.add(new fenlei_bean(Logo,Address,typeId,nameCn));
                                     }
                                     // The adapter wraps the same list object that the click
                                     // handler reads through mList. The strip is built only after
@@ -334,9 +332,9 @@ public class youhui_Fragment extends Fragment {
                                         JSONObject jsonObject2=jsonArray2.getJSONObject(i);
                                         String Logo = jsonObject2.getString("Logo");
                                         String Address = jsonObject2.getString("Address");
-                                        String hotelId= jsonObject2.getString("typeId");
+                                        String typeId= jsonObject2.getString("typeId");
                                         String nameCn= jsonObject2.getString("nameCn");
-                                        mList2.add(new fenlei_bean(Logo,Address,hotelId,nameCn));
+                                        mList2.add(new fenlei_bean(Logo,Address,typeId,nameCn));
                                     }
                                     fenlei_adapter madapter2= new fenlei_adapter(getContext(),mList2);
                                     mListView_meishi.setAdapter(madapter2);
@@ -346,9 +344,9 @@ public class youhui_Fragment extends Fragment {
                                         JSONObject jsonObject2=jsonArray3.getJSONObject(i);
                                         String Logo = jsonObject2.getString("Logo");
                                         String Address = jsonObject2.getString("Address");
-                                        String hotelId= jsonObject2.getString("typeId");
+                                        String typeId= jsonObject2.getString("typeId");
                                         String nameCn= jsonObject2.getString("nameCn");
-                                        mList3.add(new fenlei_bean(Logo,Address,hotelId,nameCn));
+                                        mList3.add(new fenlei_bean(Logo,Address,typeId,nameCn));
                                     }
                                     fenlei_adapter madapter3= new fenlei_adapter(getContext(),mList3);
                                     mListView_lvxing.setAdapter(madapter3);
@@ -358,9 +356,9 @@ public class youhui_Fragment extends Fragment {
                                         JSONObject jsonObject2=jsonArray4.getJSONObject(i);
                                         String Logo = jsonObject2.getString("Logo");
                                         String Address = jsonObject2.getString("Address");
-                                        String hotelId= jsonObject2.getString("typeId");
+                                        String typeId= jsonObject2.getString("typeId");
                                         String nameCn= jsonObject2.getString("nameCn");
-                                        mList4.add(new fenlei_bean(Logo,Address,hotelId,nameCn));
+                                        mList4.add(new fenlei_bean(Logo,Address,typeId,nameCn));
                                     }
                                     fenlei_adapter madapter4= new fenlei_adapter(getContext(),mList4);
                                     mListView_yule.setAdapter(madapter4);
@@ -370,9 +368,9 @@ public class youhui_Fragment extends Fragment {
                                         JSONObject jsonObject2=jsonArray5.getJSONObject(i);
                                         String Logo = jsonObject2.getString("Logo");
                                         String Address = jsonObject2.getString("Address");
-                                        String hotelId= jsonObject2.getString("typeId");
+                                        String typeId= jsonObject2.getString("typeId");
                                         String nameCn= jsonObject2.getString("nameCn");
-                                        mList5.add(new fenlei_bean(Logo,Address,hotelId,nameCn));
+                                        mList5.add(new fenlei_bean(Logo,Address,typeId,nameCn));
                                     }
                                     fenlei_adapter madapter5= new fenlei_adapter(getContext(),mList5);
                                     mListView_gouwu.setAdapter(madapter5);
@@ -382,9 +380,9 @@ public class youhui_Fragment extends Fragment {
                                         JSONObject jsonObject2=jsonArray6.getJSONObject(i);
                                         String Logo = jsonObject2.getString("Logo");
                                         String Address = jsonObject2.getString("Address");
-                                        String hotelId= jsonObject2.getString("typeId");
+                                        String typeId= jsonObject2.getString("typeId");
                                         String nameCn= jsonObject2.getString("nameCn");
-                                        mList6.add(new fenlei_bean(Logo,Address,hotelId,nameCn));
+                                        mList6.add(new fenlei_bean(Logo,Address,typeId,nameCn));
                                     }
                                     fenlei_adapter madapter6= new fenlei_adapter(getContext(),mList6);
                                     mListView_zhusu.setAdapter(madapter6);
