@@ -19,7 +19,7 @@ public class kehuxinxi extends AppCompatActivity {
     private PreferenceUtils utils;
     private ImageButton toolbar;
     private TextView toolbar_text;
-    private CircularImage title;
+    private CircularImage head_img;
     private TextView name;
     private TextView kahao;
     private TextView call;
@@ -38,23 +38,22 @@ public class kehuxinxi extends AppCompatActivity {
             }
         });
         toolbar_text.setText("客户信息");
-        title = (CircularImage)findViewById(R.id.kehu_img);
+        head_img = (CircularImage)findViewById(R.id.kehu_img);
         name = (TextView)findViewById(R.id.kehu_name);
         kahao = (TextView)findViewById(R.id.kehu_kahao);
         call = (TextView)findViewById(R.id.kehu_call);
         utils=new PreferenceUtils(kehuxinxi.this);
         memberId=utils.getPreference("login").get("id").toString();
-        String kahao1= this.getIntent().getExtras().getString("kahao");
-        kahao.setText(kahao1);
+        kahao.setText(getIntent().getExtras().getString("kahao"));
         call.setText(getIntent().getExtras().getString("call"));
         name.setText(getIntent().getExtras().getString("name"));
         String logo=getIntent().getExtras().getString("img");
 
         if(logo.indexOf("http")!=-1){
-            Glide.with(kehuxinxi.this).load(logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(title);
+            Glide.with(kehuxinxi.this).load(logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(head_img);
 
         }else{
-            Glide.with(kehuxinxi.this).load("http://backend.example/wuhhmk"+logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(title);
+            Glide.with(kehuxinxi.this).load("http://backend.example/wuhhmk"+logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(head_img);
         }
     }
 }

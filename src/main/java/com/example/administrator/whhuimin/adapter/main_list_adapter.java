@@ -59,7 +59,7 @@ public class main_list_adapter extends BaseAdapter {
             holder.img = (ImageView)convertView.findViewById(R.id.item_main_img);
             holder.xin_K = (ImageView)convertView.findViewById(R.id.xin_k);
             holder.xin_s = (ImageView)convertView.findViewById(R.id.xin_l);
-            holder.yuanjia=(TextView) convertView.findViewById(R.id.item_main_address);
+            holder.address=(TextView) convertView.findViewById(R.id.item_main_address);
             convertView.setTag(holder);
         }else {
             holder=(ViewHolder)convertView.getTag();
@@ -67,7 +67,7 @@ public class main_list_adapter extends BaseAdapter {
         holder.title.setText(mList.get(position).getActivityName());
         // The address and time are shown with fixed Chinese labels in front. getAvtivityTime is
         // the bean's getter name.
-        holder.yuanjia.setText("活动地址: " +mList.get(position).getAddress());
+        holder.address.setText("活动地址: " +mList.get(position).getAddress());
         holder.date.setText("活动时间: " +mList.get(position).getAvtivityTime());
         //加载图片
         Glide.with(mContext)
@@ -88,7 +88,7 @@ public class main_list_adapter extends BaseAdapter {
         return convertView;
     }
     private class  ViewHolder{
-        TextView title,date,yuanjia;
+        TextView title,date,address;
         ImageView img,xin_K,xin_s;
             }
 }

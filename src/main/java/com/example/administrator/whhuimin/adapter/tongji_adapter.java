@@ -62,7 +62,7 @@ public class tongji_adapter extends BaseAdapter {
         // current entry.
         ViewHolder holder=(ViewHolder)convertView.getTag();
         holder.name.setText(mList.get(position).getName());
-        holder.date.setText(mList.get(position).getData());
+        holder.date.setText(mList.get(position).getDate());
         holder.kahao.setText(mList.get(position).getKahao());
         // The view named call shows the entry's phone number.
         holder.call.setText(mList.get(position).getPhone());

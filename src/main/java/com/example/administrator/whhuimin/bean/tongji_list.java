@@ -14,7 +14,7 @@ public class tongji_list {
         return name;
     }
 
-    public String getData() {
+    public String getDate() {
         return date;
     }
 
