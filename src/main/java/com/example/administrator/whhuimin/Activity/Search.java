@@ -60,12 +60,12 @@ public class Search extends AppCompatActivity implements BasePullLayout.OnPullCa
             }
         });
     }
-    private void initdata(String string, int pa, final boolean type){
-        String url = "http://hm.nmgwhta.wuhai.gov.cn/wuhhmk/json/unit/searchUnit.action?currentPage="+pa+"&unitName="+Uri.encode(string);
+    private void initdata(String keyword, int pa, final boolean isRefresh){
+        String url = "http://hm.nmgwhta.wuhai.gov.cn/wuhhmk/json/unit/searchUnit.action?currentPage="+pa+"&unitName="+Uri.encode(keyword);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                if (!type) {
+                if (!isRefresh) {
                     Search.this.pa--;
                 }
                 mPullLayout.finishPull();
@@ -75,13 +75,13 @@ public class Search extends AppCompatActivity implements BasePullLayout.OnPullCa
 
             @Override
             public void onResponse(String response) {
-                int a;
+                int top;
                 Gson gson = new Gson();
                 mbean = gson.fromJson(response,youhui_list.class);
                 mlistdateTemp = mbean.getListUnit();
                 int length = mlistdateTemp.size();
                 if (length>0) {
-                    if(type){
+                    if(isRefresh){
                     mlistdate.clear();
                     for(youhui_list.list list1:mlistdateTemp){
                         mlistdate.add(list1);
@@ -93,13 +93,13 @@ public class Search extends AppCompatActivity implements BasePullLayout.OnPullCa
                     int position = mListView.getFirstVisiblePosition();
                     View firstVisView = mListView.getChildAt(0);
                     if(firstVisView != null){
-                        a = firstVisView.getTop();
+                        top = firstVisView.getTop();
                     }else{
-                        a = 0;
+                        top = 0;
                     }
                     mlistdate.addAll(mlistdateTemp);
                     mAdapter2.notifyDataSetChanged();
-                        mListView.setSelectionFromTop(position,a-80);
+                        mListView.setSelectionFromTop(position,top-80);
                         mPullLayout.finishPull();
                 }
                 }else{

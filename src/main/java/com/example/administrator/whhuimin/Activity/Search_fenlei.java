@@ -71,12 +71,12 @@ private Button lvyou,canguan,jiudian,yule,jingqu,gouwu;
             }
         });
     }
-    private void initdata(final String fenlei, int pa, String keyword, final boolean type) {
+    private void initdata(final String fenlei, int pa, String keyword, final boolean isRefresh) {
         String url = "http://hm.nmgwhta.wuhai.gov.cn/wuhhmk/json/SixElements/searchByKeyword.action?keyword="+Uri.encode(keyword)+"&currentPage="+pa;
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                if (!type) {
+                if (!isRefresh) {
                     Search_fenlei.this.pa--;
                 }
                 mPullLayout.finishPull();
@@ -85,13 +85,13 @@ private Button lvyou,canguan,jiudian,yule,jingqu,gouwu;
 
             @Override
             public void onResponse(String response) {
-                int a;
+                int top;
                 Gson gson = new Gson();
                 mbean = gson.fromJson(response,fenlei_zong_list.class);
                 mListdataTemp=mbean.getList();
                 int length = mListdataTemp.size();
                 if (length>0) {
-                    if(type){
+                    if(isRefresh){
                         mListdata.clear();
                         for(fenlei_zong_list.listdata list1:mListdataTemp){
                             mListdata.add(list1);
@@ -103,17 +103,17 @@ private Button lvyou,canguan,jiudian,yule,jingqu,gouwu;
                         int position = mListView.getFirstVisiblePosition();
                         View firstVisView = mListView.getChildAt(0);
                         if(firstVisView != null){
-                            a = firstVisView.getTop();
+                            top = firstVisView.getTop();
                         }else{
-                            a = 0;
+                            top = 0;
                         }
                         mListdata.addAll(mListdataTemp);
                         mAdapter.notifyDataSetChanged();
-                        mListView.setSelectionFromTop(position,a-80);
+                        mListView.setSelectionFromTop(position,top-80);
                         mPullLayout.finishPull();
                     }
                 }else{
-                    if (!type) {
+                    if (!isRefresh) {
                         Search_fenlei.this.pa--;
                     }
                     Toast.makeText(Search_fenlei.this,"暂无数据",Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public class fenlei_Activity extends AppCompatActivity implements BasePullLayout
         initdata(pa, true);
     }
 
-    private void initdata(int pa, final boolean type) {
+    private void initdata(int pa, final boolean isRefresh) {
         String url = "http://service.example/wuhhmk/json/SixElements/list.action?type=" + Uri.encode(fenlei) + "&currentPage=" + pa;
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
@@ -84,7 +84,7 @@ public class fenlei_Activity extends AppCompatActivity implements BasePullLayout
             public void onResponse(String response) {
                 List<fenlei_zong_list.listdata> temp = new Gson().fromJson(response, fenlei_zong_list.class).getList();
                 if (temp.size() > 0) {
-                    if (type) {
+                    if (isRefresh) {
                         mListdata.clear();
                     }
                     mListdata.addAll(temp);

@@ -69,12 +69,10 @@ public class yiyouhuzhao extends AppCompatActivity {
 
                         @Override
                         public void onResponse(String response) {
-                            String str = null;
                             try {
                                 JSONObject obj=new JSONObject(response);
-                                str = obj.getString("errmesg");
                                 AlertDialog.Builder builder = new AlertDialog.Builder(yiyouhuzhao.this);
-                                builder.setMessage(str);
+                                builder.setMessage(obj.getString("errmesg"));
                                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
