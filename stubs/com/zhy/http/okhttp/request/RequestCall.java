@@ -26,11 +26,11 @@ public class RequestCall {
     }
 
     public void execute(final StringCallback callback) {
-        final Handler MAIN = new Handler(Looper.getMainLooper());
+        final Handler main = new Handler(Looper.getMainLooper());
         OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                MAIN.post(new Runnable() {
+                main.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onError(call, e);
@@ -50,7 +50,7 @@ public class RequestCall {
                     response.close();
                 }
                 final int code = response.code();
-                MAIN.post(new Runnable() {
+                main.post(new Runnable() {
                     @Override
                     public void run() {
                         if (code >= 200 && code < 300) {
